@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' banner AdView (not served to this build): an empty view that
-// takes the called settings; loading a request tells its listener that the ad loaded.
+// Stand-in for Google Play services' banner AdView (not served to this build): an empty view of no
+// height that takes the called settings; loading a request tells its listener that the ad loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +12,11 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 
     public void setAdSize(AdSize adSize) {
