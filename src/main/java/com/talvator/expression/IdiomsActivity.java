@@ -48,6 +48,7 @@ import com.koushikdutta.ion.Response;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.welvotor.dictionarylibrary.DictionaryDialogGlobe;
+import com.welvotor.helper.AdHelper;
 import com.welvotor.helper.TrungstormsixHelper;
 
 import java.util.ArrayList;
@@ -206,6 +207,7 @@ public class IdiomsActivity extends AppCompatActivity {
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		adLayout.addView(adView);
+		adView.setAdListener(new AdHelper(this, true));
 		adView.loadAd(adRequest);
 
 		try{
@@ -223,6 +225,7 @@ public class IdiomsActivity extends AppCompatActivity {
 		if (helper.isShowAd()){
 			interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+			interstitial.setAdListener(new AdHelper(this, false));
 		}
 
 

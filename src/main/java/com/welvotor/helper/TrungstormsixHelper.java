@@ -242,14 +242,15 @@ public class TrungstormsixHelper {
     }
 
     /**
-     * True only when online and the current time has reached the epoch-millisecond value stored
-     * under "lastclickad". An unset key reads as 0, so the first check while online passes.
+     * True only when online and the current time has reached the next show time, in epoch
+     * milliseconds, that AdHelper stores under "nextShowAd". An unset key reads as 0, so the first
+     * check while online passes.
      */
     public boolean isShowPopup() {
         boolean result = false;
         if (isInternetConnected()) {
             Long now = System.currentTimeMillis();
-            Long dateShowAd = getLongPref("lastclickad");
+            Long dateShowAd = getLongPref("nextShowAd");
             if (now >= dateShowAd) {
                 return true;
             }

@@ -28,6 +28,9 @@ final class App {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        // what the manifest asks for and a device grants at install; and Play services' id service,
+        // which the Facebook SDK binds, is not there
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
