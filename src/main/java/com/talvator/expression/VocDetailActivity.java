@@ -17,9 +17,11 @@ public class VocDetailActivity extends AppCompatActivity {
 		setContentView(R.layout.fragment_idiom_detail);
 		Cursor cursor = getContentResolver().query(getIntent().getData(), null, null, null, null);
 		if (cursor != null) {
-			IdiomDetailFragment.show(findViewById(android.R.id.content), new Model(this).cursorToVoc(cursor));
+			Model model = new Model(this);
+			IdiomDetailFragment.show(findViewById(android.R.id.content), model.cursorToVoc(cursor));
 			setTitle(cursor.getString(1));
 			cursor.close();
+			model.close();
 		}
 	}
 }
