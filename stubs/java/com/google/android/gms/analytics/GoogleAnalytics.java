@@ -1,13 +1,11 @@
-// Stand-in for Google Play services' GoogleAnalytics (not served to this build): it counts the
-// activities reported as started and stopped and sends nothing.
+// Stand-in for Google Play services' GoogleAnalytics (not served to this build): the app reports
+// its activities' starts and stops to it, and it sends nothing.
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
 import android.content.Context;
 
 public class GoogleAnalytics {
-    private int startedActivities;
-
     private GoogleAnalytics() {
     }
 
@@ -16,10 +14,8 @@ public class GoogleAnalytics {
     }
 
     public void reportActivityStart(Activity activity) {
-        startedActivities++;
     }
 
     public void reportActivityStop(Activity activity) {
-        startedActivities--;
     }
 }
