@@ -446,7 +446,8 @@ public class IdiomsActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		// Back behaviour: from ConfigFragment it returns to the idiom pager at the saved
-		// "voc_pos"; from the list it opens the drawer first and finishes on the second press;
+		// "voc_pos"; from the list it opens the drawer first and, on the second press, shows the
+		// promotion popup when isShowPopup allows it and finishes otherwise;
 		// from any other fragment it returns to the list of category pos. Any exception leaves the
 		// press unhandled.
 		try{
@@ -477,6 +478,8 @@ public class IdiomsActivity extends AppCompatActivity {
 								if(close_now == false) {
 									mDrawerLayout.openDrawer(mDrawerList);
 									close_now = true;
+								}else if (helper.isShowPopup()) {
+									popub();
 								}else {
 									finish();
 								}

@@ -107,6 +107,7 @@ public class BrowseTest {
         settle(idioms);
         assertTrue(drawer.isDrawerOpen(idioms.findViewById(R.id.list_slidermenu)));
         assertFalse(idioms.isFinishing());
+        new com.welvotor.helper.TrungstormsixHelper(idioms).setLongPref("nextShowAd", System.currentTimeMillis() + 60000);
         idioms.onBackPressed();
         assertTrue(idioms.isFinishing());
     }

@@ -36,8 +36,11 @@ public class PromoTest {
         return shadowOf(idioms).getNextStartedActivity().getDataString();
     }
 
+    /** Back opens the drawer; a second back, outside the ad pause, shows the promotion popup. */
     static Dialog popup(IdiomsActivity idioms) {
-        idioms.popub();
+        idioms.onBackPressed();
+        BrowseTest.settle(idioms);
+        idioms.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -87,14 +90,17 @@ public class PromoTest {
         IdiomsActivity idioms = promoted();
         TrungstormsixHelper helper = new TrungstormsixHelper(idioms);
         helper.setIntPref("adrate", 0);
-        assertTrue(helper.isShowPopup());
         popup(idioms).findViewById(R.id.dialogButtonCancel).performClick();
         assertFalse(idioms.isFinishing());
         assertFalse(helper.isShowPopup());
 
+        helper.setLongPref("nextShowAd", 0L);
+        idioms.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         ConnectivityManager cm = idioms.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
-        popup(idioms).findViewById(R.id.dialogButtonCancel).performClick();
+        dialog.findViewById(R.id.dialogButtonCancel).performClick();
         assertTrue(idioms.isFinishing());
     }
 

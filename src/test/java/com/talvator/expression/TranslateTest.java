@@ -37,11 +37,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
 
-    /** Opens the pager on "let the cat out of the bag", with French chosen earlier. */
+    /** Opens the pager on "let the cat out of the bag", with no language chosen yet. */
     static IdiomsActivity pager() {
         IdiomsActivity idioms = BrowseTest.openCategory(0);
-        idioms.getSharedPreferences(idioms.getPackageName(), 0).edit()
-                .putString("lang", "fr").putInt("langPos", 0).commit();
         BrowseTest.openIdiom(idioms, 0);
         BrowseTest.page(idioms);
         return idioms;
@@ -122,6 +120,8 @@ public class TranslateTest {
     @Test
     public void changingTheLanguageRepeatsTheLookupAndIsKept() {
         IdiomsActivity idioms = pager();
+        idioms.getSharedPreferences(idioms.getPackageName(), 0).edit()
+                .putString("lang", "fr").putInt("langPos", 0).commit();
         idioms.translate("cat");
         shown();
         Spinner languages = (Spinner) dialog().findViewById(R.id.chooseLanguage);
