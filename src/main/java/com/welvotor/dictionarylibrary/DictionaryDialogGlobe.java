@@ -30,6 +30,7 @@ import com.rey.material.app.Dialog;
 import com.rey.material.widget.EditText;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Random;
@@ -46,6 +47,8 @@ public class DictionaryDialogGlobe {
     EditText word_input;
     Spinner select_language;
     boolean is_show_popup = true;
+    /** Counts the lookups started; only the answer to the latest one fills the dialog. */
+    int lookups = 0;
     public DictionaryDialogGlobe(Activity activity) {
         super();
         this.activity = activity;
@@ -176,11 +179,10 @@ public class DictionaryDialogGlobe {
                 if ((long) langSelected == -1) {
                     Locale loc = Locale.getDefault();
 
-                    String string = loc.getISO3Language();
+                    String string = loc.getLanguage();
                     if (!string.equals("")) {
-                        // The three-letter ISO code is cut to its first two letters to match the
-                        // array, for example "eng" becomes "en"; codes whose first two letters
-                        // differ from the two-letter code find no match.
+                        // The language code is cut to two letters to match the array, for
+                        // example "es" for Spanish.
                         string = string.substring(0, 2);
                     }
 
@@ -241,12 +243,18 @@ public class DictionaryDialogGlobe {
             Dialog.findViewById(R.id.loadingDic).setVisibility(View.VISIBLE);
             Dialog.findViewById(R.id.playAudio).setVisibility(View.GONE);
             loadInterstitialAd();
+            final int lookup = ++lookups;
             Ion.with(activity)
                     .load("https://glosbe.com/gapi_v0_1/translate?from=eng&dest=" + lang + "&format=json&phrase=" + Uri.encode(word.trim()) + "&page=1&pretty=false&tm=true")
                     .asJsonObject()
                     .setCallback(new FutureCallback<JsonObject>() {
                         @Override
                         public void onCompleted(Exception e, JsonObject result) {
+                            // A later lookup, such as the one the language spinner repeats,
+                            // replaces this one, so its answer is dropped.
+                            if (lookup != lookups) {
+                                return;
+                            }
                             // A failed request gives a null result, which skips all parsing but
                             // still hides the loading view below.
                             if (result != null) {
@@ -285,7 +293,11 @@ public class DictionaryDialogGlobe {
 
                                             Dialog.findViewById(R.id.playAudio).setOnTouchListener(new View.OnTouchListener() {
                                                 public boolean onTouch(View v, MotionEvent ev) {
-                                                    speechWord(word);
+                                                    // one tap gives several touch events; only its
+                                                    // first plays the word
+                                                    if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                                                        speechWord(word);
+                                                    }
                                                     v.setPressed(true);
                                                     return false;
                                                 }
@@ -342,6 +354,7 @@ public class DictionaryDialogGlobe {
                                                 .load("http://lookup.example/apiv1/api/looked-up?word=" + Uri.encode(word.trim()) + "&lang=" + lang);
                                     }
                                 } catch (Exception e2) {
+                                    Dialog.findViewById(R.id.cannotfound).setVisibility(View.VISIBLE);
                                 }
                             }
                             Dialog.findViewById(R.id.loadingDic).setVisibility(View.GONE);
@@ -363,9 +376,8 @@ public class DictionaryDialogGlobe {
         try {
             // Create a data source and set it
             mediaPlayer = new MediaPlayer();
-            // Spaces become plus signs and line breaks become dots; other characters are not
-            // encoded.
-            mediaPlayer.setDataSource("http://lookup.example/get_audios1.php?q=" + word.replace(' ', '+').replace('\n', '.'));
+            // Line breaks become dots, then the word is URL-encoded, so spaces become plus signs.
+            mediaPlayer.setDataSource("http://lookup.example/get_audios1.php?q=" + URLEncoder.encode(word.replace('\n', '.'), "UTF-8"));
             // Prepare asynchronously and set OnPreparedListener
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -378,8 +390,8 @@ public class DictionaryDialogGlobe {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     Dialog.findViewById(R.id.playAudio).setPressed(false);
-                    // The player is released only on completion; a playback error leaves it
-                    // unreleased.
+                    // With no error listener set, a playback error also ends here, so the player
+                    // is released either way.
                     mediaPlayer.release();
                 }
             });

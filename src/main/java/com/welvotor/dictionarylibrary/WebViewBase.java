@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import java.util.Locale;
+
 public class WebViewBase extends WebView {
 
     /**
@@ -54,9 +56,9 @@ public class WebViewBase extends WebView {
                 e = new String(Base64.decode("amF2YXNjcmlwdDphbmRyb2lkLnNlbGVjdGlvbi5zZWxlY3RXb3JkQXQoJWYsICVmKTs=", 0), "UTF-8");
             } catch (Exception ignored) { ; }
 
-            // The string's two %f slots receive x and y. This runs only when a selection listener
-            // has been registered.
-            this.loadUrl(String.format(e, new Object[]{Float.valueOf(x), Float.valueOf(y)}));
+            // The string's two %f slots receive x and y, with dots as decimal separators. This runs
+            // only when a selection listener has been registered.
+            this.loadUrl(String.format(Locale.US, e, new Object[]{Float.valueOf(x), Float.valueOf(y)}));
         }
 
     }

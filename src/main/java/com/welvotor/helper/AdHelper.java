@@ -65,6 +65,8 @@ public class AdHelper extends AdListener {
             } else {
                 helper.setLongPref("nextShowAd", System.currentTimeMillis() + 25 * 1000);
             }
+            // the click is used up by this close
+            timeClikAd = Long.valueOf(0);
 
         } catch (Exception e) {
 

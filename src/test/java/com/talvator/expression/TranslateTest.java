@@ -23,6 +23,7 @@ import com.welvotor.dictionarylibrary.WebViewBase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,9 +103,19 @@ public class TranslateTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         View speaker = dialog().findViewById(R.id.playAudio);
         assertEquals(View.VISIBLE, speaker.getVisibility());
-        speaker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tap(speaker);
         App.await(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(audio), players.get(0).getDataSource());
+        assertEquals(1, players.size());
+    }
+
+    @Test
+    public void firstUseTakesTheDeviceLanguage() {
+        Locale.setDefault(new Locale("es", "ES"));
+        IdiomsActivity idioms = pager();
+        tapWord(idioms, "cat");
+        App.await(() -> shown().startsWith("[gato"));
+        assertEquals("es", idioms.getSharedPreferences(idioms.getPackageName(), 0).getString("lang", ""));
     }
 
     @Test
@@ -157,6 +168,10 @@ public class TranslateTest {
         web.putTextSelectionListener(new TextSelectionListener());
         tap(web);
         assertNotNull(shadowOf(web).getLastLoadedUrl());
+        String url = shadowOf(web).getLastLoadedUrl();
+        Locale.setDefault(Locale.GERMANY);
+        tap(web);
+        assertTrue(url.equals(shadowOf(web).getLastLoadedUrl()));
         View.OnLongClickListener longPress = shadowOf(web).getOnLongClickListener();
         assertTrue(longPress instanceof com.welvotor.dictionarylibrary.Web1);
         assertTrue(longPress.onLongClick(web));

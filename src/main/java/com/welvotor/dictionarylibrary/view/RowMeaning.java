@@ -49,13 +49,15 @@ public class RowMeaning extends LinearLayout {
     }
 
     /**
-     * A null mainPhrase hides the whole main-meaning wrapper. A non-null array must be a JsonArray
-     * of objects that each have a string "text" member, or Gson throws.
+     * A null mainPhrase hides the whole main-meaning wrapper, and a later one shows it again. A
+     * non-null array must be a JsonArray of objects that each have a string "text" member, or Gson
+     * throws.
      */
     public void setPhrase(JsonObject mainPhrase, JsonElement array) {
         if(mainPhrase!= null) {
             TextView mainPhraseTV = (TextView) findViewById(R.id.mainMeaning);
             mainPhraseTV.setText(mainPhrase.get("text").getAsString());
+            findViewById(R.id.mainMeaningwrapper).setVisibility(VISIBLE);
         }else{
             findViewById(R.id.mainMeaningwrapper).setVisibility(GONE);
         }
