@@ -49,7 +49,7 @@ PROPS
 if [ ! -f "$T/stub-trust.p12" ]; then
   keytool -genkeypair -keystore "$T/stub-server.p12" -storetype PKCS12 -storepass changeit \
     -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=glosbe.com \
-    -ext SAN=dns:glosbe.com >/dev/null 2>&1
+    -ext SAN=dns:glosbe.com,dns:idioms-portal.example >/dev/null 2>&1
   keytool -exportcert -keystore "$T/stub-server.p12" -storepass changeit -alias stub \
     -file "$T/stub.crt" >/dev/null 2>&1
   keytool -importcert -noprompt -keystore "$T/stub-trust.p12" -storetype PKCS12 \

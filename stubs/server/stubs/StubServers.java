@@ -1,6 +1,6 @@
 // Stand-ins, on this machine, for the three servers the app calls; stubs/hosts points their host
 // names at 127.0.0.1 (the JVM's -Djdk.net.hosts.file), so no run reaches the real hosts:
-// - the account portal (http://idioms-portal.example/apiv1/): api/auth/create-user keeps the
+// - the account portal (https://idioms-portal.example/apiv1/): api/auth/create-user keeps the
 //   account in memory, api/auth/login checks a stored username and password;
 // - the promotion service (http://promo.example): /promote serves stubs/promo/promote.json and
 //   /images/<name> the image files beside it;
@@ -55,7 +55,6 @@ public final class StubServers {
         } catch (BindException alreadyRunning) {
             return;
         }
-        http.createContext("/apiv1/api/auth/", StubServers::portal);
         http.createContext("/promote", exchange -> send(exchange, 200, file("promo/promote.json")));
         http.createContext("/images/", exchange -> {
             File image = new File(dir, "promo/" + new File(exchange.getRequestURI().getPath()).getName());
@@ -76,6 +75,7 @@ public final class StubServers {
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/gapi_v0_1/translate", StubServers::translate);
+        https.createContext("/apiv1/api/auth/", StubServers::portal);
         https.start();
     }
 

@@ -95,6 +95,11 @@ public class ActivityRegister extends AppCompatActivity {
 		    .setCallback(new FutureCallback<JsonObject>() {
 		        @Override
 		        public void onCompleted(Exception e, JsonObject result) {
+		        	// a failed request gives no result
+		        	if(result == null){
+		        		helper.toast("Please check your internet connetion!");
+		        		return;
+		        	}
 		        	if(result.get("result").getAsBoolean()){
 		        		helper.toast("Congratulation, please login with your account!");
 		        		Log.v("create_success", result.toString());

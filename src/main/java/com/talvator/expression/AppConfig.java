@@ -11,7 +11,7 @@ public class AppConfig {
 	   public static final String KEY_FACE_BANNER = "YOUR_FACEBOOK_BANNER_ID";
 	   public static final String KEY_FACE_POPUP = "YOUR_FACEBOOK_POPUP_ID";
 
-	   public static final String SEVER_HOST = "http://idioms-portal.example/apiv1/";
+	   public static final String SEVER_HOST = "https://idioms-portal.example/apiv1/";
 	   
 	   public static final String BASE_HOST = "http://idioms-portal.example";
 	   

@@ -46,6 +46,11 @@ public class ConfigFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_pages, container,
 				false);
+		// recreated by the system: the list and position come back from the saved state
+		if (savedInstanceState != null) {
+			vocs = (ArrayList<Voc>) savedInstanceState.getSerializable("vocs");
+			pos = savedInstanceState.getInt("pos");
+		}
 		pr = getActivity().getSharedPreferences("ielts", Context.MODE_PRIVATE);
 		ed = pr.edit();
 		Boolean isRepeat = pr.getBoolean("isRepeat", true);
@@ -64,8 +69,12 @@ public class ConfigFragment extends Fragment {
 			public void onClick(View v) {
 				ed.putBoolean("isRepeat", toggle.isChecked());
 				ed.commit();
+				// a field that is empty or no number keeps the saved waiting time
+				try {
 				ed.putInt("waiting_time",
 						Integer.parseInt(waiting_time.getText().toString()));
+				} catch (NumberFormatException e) {
+				}
 				ed.commit();
 
 				// go back to the pager at the saved position
@@ -77,6 +86,13 @@ public class ConfigFragment extends Fragment {
 		});
 
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("vocs", vocs);
+		outState.putInt("pos", pos);
 	}
 
 	@Override

@@ -20,18 +20,35 @@ import java.util.ArrayList;
  */
 public class IdiomDetailFragment extends Fragment {
 
-	ArrayList<Voc> vocs;
+	Voc voc;
 	int index;
 
 	public void set(ArrayList<Voc> vocs, int index) {
-		this.vocs = vocs;
+		this.voc = vocs.get(index);
 		this.index = index;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// recreated by the system: the idiom comes back from the saved state
+		if (savedInstanceState != null) {
+			voc = (Voc) savedInstanceState.getSerializable("voc");
+			index = savedInstanceState.getInt("index");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("voc", voc);
+		outState.putInt("index", index);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_idiom_detail, container, false);
-		if (vocs == null) {
+		if (voc == null) {
 			return rootView;
 		}
 		TranslateWordListenner listenner = new TranslateWordListenner() {
@@ -40,7 +57,7 @@ public class IdiomDetailFragment extends Fragment {
 				((IdiomsActivity) getActivity()).translate(word);
 			}
 		};
-		for (TextView txt : show(rootView, vocs.get(index))) {
+		for (TextView txt : show(rootView, voc)) {
 			CustomSpanWordUtils.init(txt, listenner);
 		}
 		return rootView;

@@ -221,11 +221,30 @@ public class IdiomsActivity extends AppCompatActivity {
 		}catch (Exception ex){}
 
 		// interstitial is only created when ads are enabled. The popup cancel handlers guard its
-		// use with isShowAd plus a catch.
+		// use with isShowAd plus a catch; they load it to leave through the ad, so it is shown once
+		// loaded and the activity finishes when it closes or fails to load.
 		if (helper.isShowAd()){
 			interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-			interstitial.setAdListener(new AdHelper(this, false));
+			interstitial.setAdListener(new AdHelper(this, false) {
+				@Override
+				public void onAdLoaded() {
+					super.onAdLoaded();
+					interstitial.show();
+				}
+
+				@Override
+				public void onAdFailedToLoad(int errorCode) {
+					super.onAdFailedToLoad(errorCode);
+					finish();
+				}
+
+				@Override
+				public void onAdClosed() {
+					super.onAdClosed();
+					finish();
+				}
+			});
 		}
 
 
@@ -349,6 +368,7 @@ public class IdiomsActivity extends AppCompatActivity {
 		// position indexes types directly; the fragment is given the category's database id parsed
 		// from its string id, so a non-numeric id throws NumberFormatException.
 		current_cat = types.get(position);
+		pos = position;
 		// The saved "cat_pos" preference is the drawer index, not the category id.
 		myhelper.setPrefInt("cat_pos",position);
 		bundle.putInt("catID", Integer.parseInt(types.get(position).getId()));

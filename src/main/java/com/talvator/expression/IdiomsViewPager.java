@@ -78,14 +78,29 @@ public class IdiomsViewPager extends Fragment{
     }
 
     /**
-     * Leaves vocs, datasource and the handler unset; only the two-argument constructor fills them.
+     * Used when the system recreates the fragment; onCreate then takes vocs and position back from
+     * the saved state. Leaves datasource unset.
      */
-    public IdiomsViewPager(){}
+    public IdiomsViewPager(){
+        mHandler = new Handler();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (FragmentActivity) getActivity();
+        if (savedInstanceState != null) {
+            vocs = (ArrayList<Voc>) savedInstanceState.getSerializable("vocs");
+            position = savedInstanceState.getInt("position");
+            size = vocs.size();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("vocs", vocs);
+        outState.putInt("position", position);
     }
 
     @Override
@@ -285,5 +300,7 @@ public class IdiomsViewPager extends Fragment{
     @Override
     public void onDestroyView(){
         super.onDestroyView();
+        // the view is gone, so auto-scroll stops with it
+        mHandler.removeCallbacks(mStatusChecker);
     }
 }

@@ -225,6 +225,7 @@ public class SearchableActivity extends AppCompatActivity implements LoaderCallb
                 vocs.add(voc);
                 cursor.moveToNext();
             }
+            cursor.close();
             mCursorAdapter = new CustomListAdapter(this, vocs);
             mLVCountries.setAdapter(mCursorAdapter);
             if(vocs.size() == 0) {

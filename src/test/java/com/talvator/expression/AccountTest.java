@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.koushikdutta.ion.Ion;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,16 @@ public class AccountTest {
         press(login, "Login");
         App.await(login::isFinishing);
         assertTrue(login.getSharedPreferences(login.getPackageName(), 0).getBoolean("is_login", false));
+    }
+
+    @Test
+    public void failedRegistrationRequestOnlyToasts() {
+        Activity register = open(ActivityRegister.class);
+        register(register, "me@mail.example", "reader" + System.nanoTime(), "secret1", "secret1");
+        // the request ends with no answer, as a lost connection does
+        Ion.getDefault(register).cancelAll(register);
+        assertEquals("Please check your internet connetion!", awaitToast());
+        assertNull(shadowOf(register).getNextStartedActivity());
     }
 
     @Test

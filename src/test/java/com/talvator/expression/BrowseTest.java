@@ -96,6 +96,9 @@ public class BrowseTest {
         drawer.performItemClick(drawer.getChildAt(3), 3, 3);
         assertEquals("weather", idioms.getSupportActionBar().getTitle().toString());
         assertEquals("Under the weather", rowText(list(idioms), 0, R.id.lblListHeader));
+        openIdiom(idioms, 0);
+        idioms.onBackPressed();
+        assertEquals("Under the weather", rowText(list(idioms), 0, R.id.lblListHeader));
     }
 
     @Test
@@ -154,13 +157,42 @@ public class BrowseTest {
     @Test
     public void backFromSettingsReturnsToTheSavedIdiom() {
         IdiomsActivity idioms = openCategory(0);
-        openIdiom(idioms, 0);
+        IdiomsViewPager pager = openIdiom(idioms, 0);
         click(idioms, R.id.next);
         click(idioms, R.id.next);
+        click(idioms, R.id.auto_scroll);
         click(idioms, R.id.config);
         assertTrue(shown(idioms) instanceof ConfigFragment);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(2, pager.position);
         idioms.onBackPressed();
         assertEquals("3/3 the elephant in the room", page(idioms));
+    }
+
+    /** Saves the activity's state and starts it again from that state, as the system does. */
+    static IdiomsActivity recreate(IdiomsActivity activity) {
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        IdiomsActivity again = org.robolectric.Robolectric.buildActivity(IdiomsActivity.class, activity.getIntent()).setup(state).get();
+        App.layout(again.getWindow().getDecorView());
+        return again;
+    }
+
+    @Test
+    public void recreatedPagerAndSettingsKeepTheirIdiomsAndAnEmptyWaitingTimeIsNotSaved() {
+        IdiomsActivity idioms = recreate(openCategory(2));
+        openIdiom(idioms, 1);
+        idioms = recreate(idioms);
+        assertEquals("2/3 break the bank", page(idioms));
+        click(idioms, R.id.next);
+        assertEquals("3/3 money talks", page(idioms));
+        click(idioms, R.id.config);
+        idioms = recreate(idioms);
+        assertTrue(shown(idioms) instanceof ConfigFragment);
+        ((EditText) idioms.findViewById(R.id.waitingTime)).setText("");
+        click(idioms, R.id.button1);
+        assertEquals(8, idioms.getSharedPreferences("ielts", 0).getInt("waiting_time", 8));
+        assertEquals("3/3 money talks", page(idioms));
     }
 
     @Test

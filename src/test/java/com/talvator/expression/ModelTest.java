@@ -89,6 +89,8 @@ public class ModelTest {
         model.updateExample(12, "A second example.");
         assertEquals("[Who let the cat out of the bag?, Their quarrel was a storm in a teacup.]",
                 column(model.getExps("(1,12)"), 1).toString());
+        model.updateExample(3, "Nobody named the elephant in the room.");
+        assertEquals("[Nobody named the elephant in the room.]", column(model.getExps("(3)"), 1).toString());
     }
 
     @Test

@@ -86,18 +86,24 @@ public class PromoTest {
     }
 
     @Test
-    public void cancelLoadsTheInterstitialOnlineAndClosesTheScreenOffline() {
+    public void cancelLeavesThroughTheInterstitialOnlineAndClosesTheScreenOffline() {
         IdiomsActivity idioms = promoted();
         TrungstormsixHelper helper = new TrungstormsixHelper(idioms);
         helper.setIntPref("adrate", 0);
         popup(idioms).findViewById(R.id.dialogButtonCancel).performClick();
-        assertFalse(idioms.isFinishing());
+        assertTrue(idioms.isFinishing());
         assertFalse(helper.isShowPopup());
 
+        idioms = promoted();
+        helper.setIntPref("adrate", 0);
+        helper.setPrefString("promote", "[]");
         helper.setLongPref("nextShowAd", 0L);
-        idioms.onBackPressed();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        popup(idioms).findViewById(R.id.dialogButtonCancel).performClick();
+        assertTrue(idioms.isFinishing());
+
+        idioms = promoted();
+        helper.setLongPref("nextShowAd", 0L);
+        Dialog dialog = popup(idioms);
         ConnectivityManager cm = idioms.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         dialog.findViewById(R.id.dialogButtonCancel).performClick();

@@ -98,6 +98,7 @@ public class CustomListAdapter extends BaseAdapter {
         	} catch (NullPointerException e){
         		isNewDialog.setVisibility(View.GONE);
         	} catch (ParseException e) {
+        		isNewDialog.setVisibility(View.GONE);
         		e.printStackTrace();
         	}
 		return convertView;

@@ -258,6 +258,7 @@ public class Model {
 		{
 			// write the first two cursors into an array
 			cursors = new Cursor[] {sugCursor, sugCursor11};
+			sugCursor111.close();
 
 			// put the array into the merge cursor
 			sugCursor2 = new MergeCursor(cursors);
@@ -363,6 +364,7 @@ public class Model {
 
 				vocs.add(v);
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -370,7 +372,7 @@ public class Model {
 	}
 
 	/**
-	 * When no row matches, reading the empty cursor throws and an empty Voc is returned instead.
+	 * When no row matches, an empty Voc is returned.
 	 */
 	public Voc getWord(String id){
 
@@ -383,8 +385,9 @@ public class Model {
 
 					+ " where a.id = ?", new String[] {id});
 
-			cursor.moveToFirst();
+			if (cursor.moveToFirst())
 			v =	cursorToVoc(cursor);
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -554,6 +557,7 @@ public class Model {
 				cursor.moveToNext();
 				cats.add(cat);
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -578,6 +582,7 @@ public class Model {
 				cat = cursorToCat(cursor);
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -602,6 +607,7 @@ public class Model {
 				voc = cursorToVoc(cursor);
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -639,6 +645,7 @@ public class Model {
 					+ " WHERE  1",null);
 			cursor.moveToFirst();
 			maxdate = cursor.getString(0);
+			cursor.close();
 
 		} catch (Exception e) {
 			addNoteColumn();
@@ -741,8 +748,7 @@ public class Model {
 	}
 
 	/**
-	 * Returns the first column of the matching row, or 0 when none exists. Reading an empty cursor
-	 * throws, and the catch leaves id at 0.
+	 * Returns the first column of the matching row, or 0 when none exists.
 	 */
 	public int getCatVoc(int cat_id, int id_id)
 	{
@@ -755,7 +761,7 @@ public class Model {
 			SQLiteDatabase sdb = mDBOpenHelper.getReadableDatabase();
 			cursor = sdb.rawQuery("SELECT * FROM cat_idiom WHERE cat_id = "+cat_id+" and id_id = "+id_id, null);
 
-			cursor.moveToFirst();
+			if (cursor.moveToFirst())
 			id = cursor.getInt(0);
 
 			cursor.close();
@@ -773,12 +779,12 @@ public class Model {
 
 			SQLiteDatabase sdb = mDBOpenHelper.getReadableDatabase();
 			Cursor cursor = sdb.rawQuery("SELECT a.* " +
-					"from cat as a where a.id = "+id, null);
+					"from example as a where a.id = "+id, null);
 
 
-			cursor.moveToNext();
-
+			if (cursor.moveToNext())
 				cat = cursor.getInt(0);
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -820,6 +826,7 @@ public class Model {
 					+ "FROM en_en a where a.updated != ''",null);
 			cursor.moveToFirst();
 			int count = cursor.getInt(0);
+			cursor.close();
 
 			// Caps the offset so the date picked is never older than the 30th newest.
 			if(count > 30) count =30;
@@ -833,6 +840,7 @@ public class Model {
 				cursor.moveToFirst();
 
 				s = cursor.getString(0);
+				cursor.close();
 			}
 			else {s = null;}
 		} catch (Exception e) {
@@ -883,9 +891,9 @@ public class Model {
 		cursor.moveToFirst();
 		if (!cursor.isAfterLast()) {
 			Voc comment = cursorToVoc(cursor);
-			cursor.close();
 			comments.add(comment);
 		}
+		cursor.close();
 
 		if (comments.size() != 0) {
 			String getAnswers = "SELECT a.* "

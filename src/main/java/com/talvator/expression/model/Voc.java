@@ -3,8 +3,9 @@ package com.talvator.expression.model;
 /**
  * Plain holder for one vocabulary entry; every field is set and read only through its accessor.
  * Only updated starts as an empty string, so it is never null unless setUpdated passes null.
+ * Serializable, so the screens that show a list of them can keep it when they are recreated.
  */
-public class Voc{
+public class Voc implements java.io.Serializable {
  private String id;
  private String word;
     private String mean;
