@@ -48,9 +48,6 @@ public class IdiomDetailFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_idiom_detail, container, false);
-		if (voc == null) {
-			return rootView;
-		}
 		TranslateWordListenner listenner = new TranslateWordListenner() {
 			@Override
 			public void translateWord(String word) {
