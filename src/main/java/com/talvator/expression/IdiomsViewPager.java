@@ -11,6 +11,7 @@ package com.talvator.expression;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -136,7 +137,7 @@ public class IdiomsViewPager extends Fragment{
         sentencesLbl = (TextView) rootView.findViewById(R.id.sentencesLbl);
         // The same preferences file is read later for "waiting_time" and "isRepeat", and written
         // with "voc_pos".
-        pr = getActivity().getSharedPreferences("ielts", 0);
+        pr = getActivity().getSharedPreferences("ielts", Context.MODE_PRIVATE);
         rootView.findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

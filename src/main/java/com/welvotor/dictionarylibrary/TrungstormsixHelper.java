@@ -86,7 +86,7 @@ public class TrungstormsixHelper {
      * synchronously before returning.
      */
     public void clearPreference() {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.clear();
         editor.commit();
@@ -141,32 +141,32 @@ public class TrungstormsixHelper {
     }
 
     public boolean getBoolPref(String key) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getBoolean(key, false);
     }
 
     public boolean getBoolPref(String key, boolean defautl) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getBoolean(key, defautl);
     }
 
     public float getFloatPref(String key) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getFloat(key, 0);
     }
 
     public float getFloatPref(String key, float defautl) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getFloat(key, defautl);
     }
 
     public int getIntPref(String key) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getInt(key, 0);
     }
 
     public int getIntPref(String key, int defual) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getInt(key, defual);
     }
 
@@ -174,17 +174,17 @@ public class TrungstormsixHelper {
      * Boxed return; a missing key yields 0.
      */
     public Long getLongPref(String key) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getLong(key, 0);
     }
 
     public String getStringPref(String key, String defual) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getString(key, defual);
     }
 
     public String getprefString(String key) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getString(key, null);
     }
 
@@ -193,7 +193,7 @@ public class TrungstormsixHelper {
      * setPrefString or setStringPref are not visible through this overload.
      */
     public String getprefString(String key, String defual) {
-        pref = tsActivity.getSharedPreferences("ielts", 0);
+        pref = tsActivity.getSharedPreferences("ielts", Context.MODE_PRIVATE);
         return pref.getString(key, defual);
     }
 
@@ -287,35 +287,35 @@ public class TrungstormsixHelper {
     }
 
     public void setBoolPref(String key, boolean value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public void setFloatPref(String key, float value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putFloat(key, value);
         editor.commit();
     }
 
     public void setIntPref(String key, int value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public void setLongPref(String key, Long value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
     public void setPrefString(String key, String value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putString(key, value);
         editor.commit();
@@ -329,7 +329,7 @@ public class TrungstormsixHelper {
     }
 
     public void setStringPref(String key, String value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putString(key, value);
         editor.commit();

@@ -65,7 +65,7 @@ public class WebViewBase extends WebView {
 
     // Converts pixels to dp using the display's density bucket.
     private float pxToDp(float px) {
-        Display display = ((WindowManager)this.getContext().getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         float logicalDensity = metrics.densityDpi / 160.0F;
@@ -75,15 +75,14 @@ public class WebViewBase extends WebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. getAction() is
-        // compared unmasked, so pointer actions fall through to super.
+        // getAction() is compared unmasked, so pointer actions fall through to super.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = event.getX();
                 this.downY = event.getY();
                 this.touchMoved = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // An up with no move beyond slop counts as a tap. Returning true here skips super
                 // for that up event.
                 if(!this.touchMoved) {
@@ -91,7 +90,7 @@ public class WebViewBase extends WebView {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float x = event.getX();
                 float y = event.getY();
                 // Keep mostly horizontal drags from being taken over by the parent.
@@ -118,7 +117,7 @@ public class WebViewBase extends WebView {
         this.textSelectionListener = textSelectionListener;
         // The listener object is exposed to page script under the name "TextSelection". Replacing
         // the listener re-registers under the same name.
-        this.addJavascriptInterface(this.textSelectionListener, "TextSelection");
+        this.addJavascriptInterface(this.textSelectionListener, TextSelectionListener.INTERFACE_NAME);
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})

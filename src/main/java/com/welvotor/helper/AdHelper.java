@@ -63,7 +63,7 @@ public class AdHelper extends AdListener {
             if (timeClikAd != 0 && (cur - timeClikAd) > AppConfig.TIME_AD) {
                 helper.setLongPref(nextShow, cur + 60L * AppConfig.HIDE_AD * 1000L);
             } else {
-                helper.setLongPref("nextShowAd", System.currentTimeMillis() + 25 * 1000);
+                helper.setLongPref(nextShow, System.currentTimeMillis() + 25 * 1000);
             }
             // the click is used up by this close
             timeClikAd = Long.valueOf(0);
