@@ -471,9 +471,9 @@ public class IdiomsActivity extends AppCompatActivity {
 		// from any other fragment it returns to the list of category pos. Any exception leaves the
 		// press unhandled.
 		try{
-			            Fragment fr = (Fragment) getFragmentManager().findFragmentById(R.id.frame_container);
+			            Fragment fr = getFragmentManager().findFragmentById(R.id.frame_container);
 			            if (fr instanceof ConfigFragment){
-							Fragment fragment_a = new IdiomsViewPager(datasource.getIdiomsByCat(Integer.valueOf(Integer.parseInt(current_cat.getId()))),myhelper.getPrefInt("voc_pos"));
+							Fragment fragment_a = new IdiomsViewPager(datasource.getIdiomsByCat(Integer.parseInt(current_cat.getId())),myhelper.getPrefInt("voc_pos"));
 							Bundle  bundle = new Bundle();
 							bundle.putInt("catID", Integer.parseInt(current_cat.getId()));
 							fragment_a.setArguments(bundle);
@@ -518,7 +518,7 @@ public class IdiomsActivity extends AppCompatActivity {
 
 		// getLaunchIntentForPackage returns null for a package that is not installed, and
 		// startActivity(null) throws.
-		Intent LaunchIntent = (getPackageManager()).getLaunchIntentForPackage(pkname);
+		Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(pkname);
 		startActivity(LaunchIntent);
 	}
 
@@ -638,8 +638,7 @@ public class IdiomsActivity extends AppCompatActivity {
 				englst.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String appPackage = "com.welvotor.englishlisteningfull";
-                        helper.gotoApp(appPackage);
+	                        helper.gotoApp("com.welvotor.englishlisteningfull");
 					}
 				});
 			}
@@ -648,8 +647,7 @@ public class IdiomsActivity extends AppCompatActivity {
 			dialogButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String appPackage = app1_package;
-					helper.gotoApp(appPackage);
+					helper.gotoApp(app1_package);
 
 					dialog.dismiss();
 				}
@@ -689,16 +687,14 @@ public class IdiomsActivity extends AppCompatActivity {
 		enggr.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String appPackage = "com.math.kids.learning";
-				helper.gotoApp(appPackage);
+				helper.gotoApp("com.math.kids.learning");
 			}
 		});
 		RelativeLayout englst = (RelativeLayout) dialog.findViewById(R.id.englishlistening);
 			englst.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String appPackage = "com.welvotor.englishlisteningfull";
-					helper.gotoApp(appPackage);
+					helper.gotoApp("com.welvotor.englishlisteningfull");
 				}
 			});
 
@@ -706,8 +702,7 @@ public class IdiomsActivity extends AppCompatActivity {
 		dialogButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String appPackage = "com.welvotor.englishlisteningfull";
-				helper.gotoApp(appPackage);
+				helper.gotoApp("com.welvotor.englishlisteningfull");
 				dialog.dismiss();
 			}
 		});

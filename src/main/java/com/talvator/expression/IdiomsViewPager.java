@@ -225,7 +225,7 @@ public class IdiomsViewPager extends Fragment{
                     // the app tag is then appended.
                     String desc = Html.fromHtml(vocs.get(position).getMean()).toString();
                     if(desc.length() > 120){
-                        desc = desc.substring(0, 120).toString() + "... ";
+                        desc = desc.substring(0, 120) + "... ";
                     }
                     desc += " -- English Idioms (oCIdioms)  ";
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()

@@ -163,9 +163,8 @@ public class SearchableActivity extends AppCompatActivity implements LoaderCallb
         Uri uri = CountryContentProvider.CONTENT_URI;
         // The query goes in as the only selection argument, with a null selection and null
         // projection and sort order; the provider decides how to match it.
-        CursorLoader cursorLoader = new CursorLoader(getBaseContext(), uri,
+        return new CursorLoader(getBaseContext(), uri,
                 null, null, new String[] { query }, null);
-        return cursorLoader;
     }
 
     @Override

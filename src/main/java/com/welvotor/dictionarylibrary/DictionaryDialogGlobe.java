@@ -80,7 +80,7 @@ public class DictionaryDialogGlobe {
                     int langSelected = helper.getIntPref("langPos", -1);
                     // A saved position of -1 means no language was ever picked, so the spinner is
                     // flashed to draw the user's eye.
-                    if ((long) langSelected == -1) {
+                    if (langSelected == -1) {
                         ValueAnimator colorAnimation = ValueAnimator.ofInt(
                                 Color.parseColor("#00ff00"),
                                 Color.parseColor("#00fff0"),
@@ -176,7 +176,7 @@ public class DictionaryDialogGlobe {
                 int langSelected = helper.getIntPref("langPos", -1);
                 // On first use the device language picks the spinner entry, then the dropdown
                 // opens so the user confirms it.
-                if ((long) langSelected == -1) {
+                if (langSelected == -1) {
                     Locale loc = Locale.getDefault();
 
                     String string = loc.getLanguage();

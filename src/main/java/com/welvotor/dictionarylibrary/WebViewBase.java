@@ -58,7 +58,7 @@ public class WebViewBase extends WebView {
 
             // The string's two %f slots receive x and y, with dots as decimal separators. This runs
             // only when a selection listener has been registered.
-            this.loadUrl(String.format(Locale.US, e, new Object[]{Float.valueOf(x), Float.valueOf(y)}));
+            this.loadUrl(String.format(Locale.US, e, x, y));
         }
 
     }
@@ -69,8 +69,7 @@ public class WebViewBase extends WebView {
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         float logicalDensity = metrics.densityDpi / 160.0F;
-        float dp = px / logicalDensity;
-        return dp;
+        return px / logicalDensity;
     }
 
     @Override

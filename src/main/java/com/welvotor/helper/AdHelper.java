@@ -15,7 +15,7 @@ public class AdHelper extends AdListener {
      * Zero means no click has been seen, and onAdClosed checks for that before it uses the elapsed
      * time.
      */
-    private Long timeClikAd = Long.valueOf(0);
+    private Long timeClikAd = 0L;
     private String nextShow = "nextShowAd";
     private TrungstormsixHelper helper;
     private Activity adActivity;
@@ -66,7 +66,7 @@ public class AdHelper extends AdListener {
                 helper.setLongPref(nextShow, System.currentTimeMillis() + 25 * 1000);
             }
             // the click is used up by this close
-            timeClikAd = Long.valueOf(0);
+            timeClikAd = 0L;
 
         } catch (Exception e) {
 

@@ -73,7 +73,7 @@ public class Model {
 		// Use this table
 		builder.setTables("en_en");
 
-		Cursor sugCursor = builder.query(mDBOpenHelper.getReadableDatabase(),
+		return builder.query(mDBOpenHelper.getReadableDatabase(),
 
 		// Return these columns
 				new String[] {
@@ -93,8 +93,6 @@ public class Model {
 				// sort by this order
 				"LOWER(word), word asc ",
 				"30");
-
-		return sugCursor;
 	}
 
 	/**
@@ -107,7 +105,7 @@ public class Model {
 		SQLiteDatabase sdb = mDBOpenHelper.getReadableDatabase();
 
 		// words containing the term, those starting with it first
-		Cursor cursor = sdb.rawQuery("SELECT * from " +
+		return sdb.rawQuery("SELECT * from " +
 				"(SELECT a.*, lower(a.word) as b from en_en as a "+
 				" where a.word like ? "+
 
@@ -121,8 +119,6 @@ public class Model {
 						selectionArgs[0] + "%",
 						"%" + selectionArgs[0] + "%"
 				});
-
-		return cursor;
 	}
 
 	public Cursor getCWordsSuggest(String[] selectionArgs)
@@ -282,7 +278,7 @@ public class Model {
 		// Use this table
 		builder.setTables("en_en");
 
-		Cursor sugCursor = builder.query(mDBOpenHelper.getReadableDatabase(),
+		return builder.query(mDBOpenHelper.getReadableDatabase(),
 
 		// Return these columns
 		new String[] {
@@ -301,8 +297,6 @@ public class Model {
 		// sort by this order
 		"LOWER(word), word asc ",
 		"40");
-
-		return sugCursor;
 	}
 
 
