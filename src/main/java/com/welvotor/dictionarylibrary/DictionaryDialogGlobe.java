@@ -42,7 +42,7 @@ import java.util.Random;
 public class DictionaryDialogGlobe {
     int adrate = 30;
     Activity activity;
-    Dialog Dialog;
+    Dialog dialog;
     TrungstormsixHelper helper;
     EditText word_input;
     Spinner select_language;
@@ -59,13 +59,13 @@ public class DictionaryDialogGlobe {
 
     private void _initCustomeDialog() {
         // The dialog and its views are built once; every later lookup reuses them.
-        if (Dialog == null) {
-            Dialog = new Dialog(activity);
+        if (dialog == null) {
+            dialog = new Dialog(activity);
 
-            Dialog.applyStyle(R.style.CustomeDialog).title("Translate English to...").contentView(R.layout.dialog_translate).cancelable(true);
+            dialog.applyStyle(R.style.CustomeDialog).title("Translate English to...").contentView(R.layout.dialog_translate).cancelable(true);
 
             //config change language
-            select_language = (Spinner) Dialog.findViewById(R.id.chooseLanguage);
+            select_language = (Spinner) dialog.findViewById(R.id.chooseLanguage);
             int langSelected = helper.getIntPref("langPos", -1);
             if (langSelected != -1) {
                 // Restoring the saved index fires the selection listener, which writes the same
@@ -120,29 +120,29 @@ public class DictionaryDialogGlobe {
                 }
             });
             //config change label
-            Dialog.findViewById(R.id.tab1).setOnTouchListener(new View.OnTouchListener() {
+            dialog.findViewById(R.id.tab1).setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent ev) {
-                    Dialog.findViewById(R.id.tab1).setPressed(true);
-                    Dialog.findViewById(R.id.tab2).setPressed(false);
-                    Dialog.findViewById(R.id.meaningWrapper).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.tab1).setPressed(true);
+                    dialog.findViewById(R.id.tab2).setPressed(false);
+                    dialog.findViewById(R.id.meaningWrapper).setVisibility(View.VISIBLE);
                     // Returning false lets the normal touch handling continue, so the tab still
                     // receives its click.
                     return false;
                 }
             });
-            Dialog.findViewById(R.id.tab2).setOnTouchListener(new View.OnTouchListener() {
+            dialog.findViewById(R.id.tab2).setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent ev) {
-                    Dialog.findViewById(R.id.tab1).setPressed(false);
-                    Dialog.findViewById(R.id.tab2).setPressed(true);
-                    Dialog.findViewById(R.id.meaningWrapper).setVisibility(View.GONE);
+                    dialog.findViewById(R.id.tab1).setPressed(false);
+                    dialog.findViewById(R.id.tab2).setPressed(true);
+                    dialog.findViewById(R.id.meaningWrapper).setVisibility(View.GONE);
                     return false;
                 }
             });
 
             //config button translate
-            word_input = (EditText) Dialog.findViewById(R.id.word);
+            word_input = (EditText) dialog.findViewById(R.id.word);
 
-            IconicsImageView translate = (IconicsImageView) Dialog.findViewById(R.id.translate);
+            IconicsImageView translate = (IconicsImageView) dialog.findViewById(R.id.translate);
             translate.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     getTranslate(word_input.getText().toString());
@@ -160,7 +160,7 @@ public class DictionaryDialogGlobe {
             });
 
             //set audio icon
-            ((IconicsImageView) Dialog.findViewById(R.id.playAudio)).setImageDrawable(
+            ((IconicsImageView) dialog.findViewById(R.id.playAudio)).setImageDrawable(
                     helper.createIcon(
                             GoogleMaterial.Icon.gmd_volume_up,
                             25,
@@ -171,7 +171,7 @@ public class DictionaryDialogGlobe {
 
 
         // The show listener is set on every construction, outside the one-time block.
-        Dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
                 int langSelected = helper.getIntPref("langPos", -1);
                 // On first use the device language picks the spinner entry, then the dropdown
@@ -179,18 +179,18 @@ public class DictionaryDialogGlobe {
                 if (langSelected == -1) {
                     Locale loc = Locale.getDefault();
 
-                    String string = loc.getLanguage();
-                    if (!string.equals("")) {
+                    String language = loc.getLanguage();
+                    if (!language.equals("")) {
                         // The language code is cut to two letters to match the array, for
                         // example "es" for Spanish.
-                        string = string.substring(0, 2);
+                        language = language.substring(0, 2);
                     }
 
 
                     String[] languages = activity.getResources().getStringArray(R.array.size_values);
 
 
-                    int position = Arrays.asList(languages).indexOf(string);
+                    int position = Arrays.asList(languages).indexOf(language);
 
                     // A missing match gives -1 from indexOf, so the max with 0 falls back to the
                     // first entry.
@@ -225,7 +225,7 @@ public class DictionaryDialogGlobe {
             helper.toast("Please check your internet!");
         } else {
             // hide keyboard
-            Dialog.show();
+            dialog.show();
 
             InputMethodManager imm = (InputMethodManager)
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -234,14 +234,14 @@ public class DictionaryDialogGlobe {
             String lang = helper.getprefString("lang");
 
 
-            LinearLayout meaning = (LinearLayout) Dialog.findViewById(R.id.meaning);
+            LinearLayout meaning = (LinearLayout) dialog.findViewById(R.id.meaning);
             meaning.removeAllViews();
-            LinearLayout examples = (LinearLayout) Dialog.findViewById(R.id.examples);
+            LinearLayout examples = (LinearLayout) dialog.findViewById(R.id.examples);
             examples.removeAllViews();
-            Dialog.findViewById(R.id.cannotfound).setVisibility(View.GONE);
-            Dialog.findViewById(R.id.tabWrapper).setVisibility(View.GONE);
-            Dialog.findViewById(R.id.loadingDic).setVisibility(View.VISIBLE);
-            Dialog.findViewById(R.id.playAudio).setVisibility(View.GONE);
+            dialog.findViewById(R.id.cannotfound).setVisibility(View.GONE);
+            dialog.findViewById(R.id.tabWrapper).setVisibility(View.GONE);
+            dialog.findViewById(R.id.loadingDic).setVisibility(View.VISIBLE);
+            dialog.findViewById(R.id.playAudio).setVisibility(View.GONE);
             loadInterstitialAd();
             final int lookup = ++lookups;
             Ion.with(activity)
@@ -259,15 +259,15 @@ public class DictionaryDialogGlobe {
                             // still hides the loading view below.
                             if (result != null) {
                                 try {
-                                    String result2 = result.get("result").getAsString();
+                                    String status = result.get("result").getAsString();
 
 
-                                    if (result2.equals("ok")) {
+                                    if (status.equals("ok")) {
                                         JsonArray tuc = result.getAsJsonArray("tuc");
                                         int size = tuc.size();
 
                                         // tab1
-                                        LinearLayout meaning = (LinearLayout) Dialog.findViewById(R.id.meaning);
+                                        LinearLayout meaning = (LinearLayout) dialog.findViewById(R.id.meaning);
                                         Log.v("meaning", "size" + tuc.toString());
 
                                         if (size > 0) {
@@ -291,7 +291,7 @@ public class DictionaryDialogGlobe {
                                                 }
                                             }
 
-                                            Dialog.findViewById(R.id.playAudio).setOnTouchListener(new View.OnTouchListener() {
+                                            dialog.findViewById(R.id.playAudio).setOnTouchListener(new View.OnTouchListener() {
                                                 public boolean onTouch(View v, MotionEvent ev) {
                                                     // one tap gives several touch events; only its
                                                     // first plays the word
@@ -302,7 +302,7 @@ public class DictionaryDialogGlobe {
                                                     return false;
                                                 }
                                             });
-                                            Dialog.findViewById(R.id.playAudio).setVisibility(View.VISIBLE);
+                                            dialog.findViewById(R.id.playAudio).setVisibility(View.VISIBLE);
 
 
                                         } else if (!word.toLowerCase().equals(word)) {
@@ -310,20 +310,20 @@ public class DictionaryDialogGlobe {
                                             translate(word.toLowerCase());
                                             return;
                                         } else {
-                                            Dialog.findViewById(R.id.cannotfound).setVisibility(View.VISIBLE);
+                                            dialog.findViewById(R.id.cannotfound).setVisibility(View.VISIBLE);
                                         }
 
                                         // tab2
-                                        final JsonArray tuc2 = result.getAsJsonArray("examples");
+                                        final JsonArray exampleArray = result.getAsJsonArray("examples");
 
-                                        LinearLayout examples = (LinearLayout) Dialog.findViewById(R.id.examples);
+                                        LinearLayout examples = (LinearLayout) dialog.findViewById(R.id.examples);
 
-                                        for (int i = 0; i < tuc2.size(); i++) {
+                                        for (int i = 0; i < exampleArray.size(); i++) {
                                             TextView tvExample = new TextView(activity);
                                             tvExample.setBackgroundResource(R.drawable.border_bottom);
                                             tvExample.setText(Html.fromHtml(
-                                                    tuc2.get(i).getAsJsonObject().get("first").getAsString() + "<br>"
-                                                            + " -> " + "<i>" + tuc2.get(i).getAsJsonObject().get("second").getAsString() + "</i>"
+                                                    exampleArray.get(i).getAsJsonObject().get("first").getAsString() + "<br>"
+                                                            + " -> " + "<i>" + exampleArray.get(i).getAsJsonObject().get("second").getAsString() + "</i>"
                                             ));
                                             examples.addView(tvExample);
 
@@ -331,22 +331,22 @@ public class DictionaryDialogGlobe {
 
                                         // The tab bar is shown only when both meanings and
                                         // examples exist.
-                                        if (tuc2.size() == 0) {
+                                        if (exampleArray.size() == 0) {
                                             TextView tvExample = new TextView(activity);
                                             tvExample.setText("No example found!");
                                             examples.addView(tvExample);
                                         } else if (size > 0) {
-                                            Dialog.findViewById(R.id.tabWrapper).setVisibility(View.VISIBLE);
+                                            dialog.findViewById(R.id.tabWrapper).setVisibility(View.VISIBLE);
                                         }
 
                                         // Tab pressed states follow whichever panel is currently
                                         // visible, since that choice carries over between lookups.
-                                        if (Dialog.findViewById(R.id.meaningWrapper).getVisibility() == View.VISIBLE) {
-                                            Dialog.findViewById(R.id.tab1).setPressed(true);
-                                            Dialog.findViewById(R.id.tab2).setPressed(false);
+                                        if (dialog.findViewById(R.id.meaningWrapper).getVisibility() == View.VISIBLE) {
+                                            dialog.findViewById(R.id.tab1).setPressed(true);
+                                            dialog.findViewById(R.id.tab2).setPressed(false);
                                         } else {
-                                            Dialog.findViewById(R.id.tab1).setPressed(false);
-                                            Dialog.findViewById(R.id.tab2).setPressed(true);
+                                            dialog.findViewById(R.id.tab1).setPressed(false);
+                                            dialog.findViewById(R.id.tab2).setPressed(true);
                                         }
                                         // This request is only built, not sent, since nothing is
                                         // called after load.
@@ -354,10 +354,10 @@ public class DictionaryDialogGlobe {
                                                 .load("http://lookup.example/apiv1/api/looked-up?word=" + Uri.encode(word.trim()) + "&lang=" + lang);
                                     }
                                 } catch (Exception e2) {
-                                    Dialog.findViewById(R.id.cannotfound).setVisibility(View.VISIBLE);
+                                    dialog.findViewById(R.id.cannotfound).setVisibility(View.VISIBLE);
                                 }
                             }
-                            Dialog.findViewById(R.id.loadingDic).setVisibility(View.GONE);
+                            dialog.findViewById(R.id.loadingDic).setVisibility(View.GONE);
                         }
                     });
         }
@@ -389,7 +389,7 @@ public class DictionaryDialogGlobe {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    Dialog.findViewById(R.id.playAudio).setPressed(false);
+                    dialog.findViewById(R.id.playAudio).setPressed(false);
                     // With no error listener set, a playback error also ends here, so the player
                     // is released either way.
                     mediaPlayer.release();
@@ -409,7 +409,7 @@ public class DictionaryDialogGlobe {
         word = word.trim();
         if (word.isEmpty()) {
 
-            Dialog.show();
+            dialog.show();
 
         } else {
             word_input.setText(word);

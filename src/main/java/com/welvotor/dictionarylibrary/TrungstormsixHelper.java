@@ -126,13 +126,13 @@ public class TrungstormsixHelper {
     }
 
     /**
-     * Pressed shows iconNormal in the player color. Selected shows iconcSelected in accent, and
-     * all other states show iconcSelected in the icons color. Order is pressed, selected, then
+     * Pressed shows iconNormal in the player color. Selected shows iconSelected in accent, and
+     * all other states show iconSelected in the icons color. Order is pressed, selected, then
      * default.
      */
-    public StateListDrawable createIcon(IIcon iconcSelected, IIcon iconNormal, int size) {
+    public StateListDrawable createIcon(IIcon iconSelected, IIcon iconNormal, int size) {
         IconicsDrawable typiconPressed = new IconicsDrawable(tsActivity, iconNormal).sizeDp(size).color(tsActivity.getResources().getColor(R.color.player)).contourWidthDp(1);
-        IconicsDrawable typiconNormal = new IconicsDrawable(tsActivity, iconcSelected).sizeDp(size).color(tsActivity.getResources().getColor(R.color.icons)).contourWidthDp(1);
+        IconicsDrawable typiconNormal = new IconicsDrawable(tsActivity, iconSelected).sizeDp(size).color(tsActivity.getResources().getColor(R.color.icons)).contourWidthDp(1);
         StateListDrawable draw = new StateListDrawable();
         draw.addState(new int[]{android.R.attr.state_pressed}, typiconPressed);
         draw.addState(new int[]{android.R.attr.state_selected}, typiconNormal.clone().color(tsActivity.getResources().getColor(R.color.accent)));
@@ -145,9 +145,9 @@ public class TrungstormsixHelper {
         return pref.getBoolean(key, false);
     }
 
-    public boolean getBoolPref(String key, boolean defautl) {
+    public boolean getBoolPref(String key, boolean defaultValue) {
         pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
-        return pref.getBoolean(key, defautl);
+        return pref.getBoolean(key, defaultValue);
     }
 
     public float getFloatPref(String key) {
@@ -155,9 +155,9 @@ public class TrungstormsixHelper {
         return pref.getFloat(key, 0);
     }
 
-    public float getFloatPref(String key, float defautl) {
+    public float getFloatPref(String key, float defaultValue) {
         pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
-        return pref.getFloat(key, defautl);
+        return pref.getFloat(key, defaultValue);
     }
 
     public int getIntPref(String key) {
@@ -165,9 +165,9 @@ public class TrungstormsixHelper {
         return pref.getInt(key, 0);
     }
 
-    public int getIntPref(String key, int defual) {
+    public int getIntPref(String key, int defaultValue) {
         pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
-        return pref.getInt(key, defual);
+        return pref.getInt(key, defaultValue);
     }
 
     /**
@@ -178,9 +178,9 @@ public class TrungstormsixHelper {
         return pref.getLong(key, 0);
     }
 
-    public String getStringPref(String key, String defual) {
+    public String getStringPref(String key, String defaultValue) {
         pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
-        return pref.getString(key, defual);
+        return pref.getString(key, defaultValue);
     }
 
     public String getprefString(String key) {
@@ -192,27 +192,27 @@ public class TrungstormsixHelper {
      * Reads the "ielts" preference file, not the package-named one. Values stored with
      * setPrefString or setStringPref are not visible through this overload.
      */
-    public String getprefString(String key, String defual) {
+    public String getprefString(String key, String defaultValue) {
         pref = tsActivity.getSharedPreferences("ielts", Context.MODE_PRIVATE);
-        return pref.getString(key, defual);
+        return pref.getString(key, defaultValue);
     }
 
     /**
      * If the package has a launch intent it is started directly. Otherwise the store app is tried,
      * then the web store page when no activity handles market: URIs.
      */
-    public void gotoApp(String UID) {
-        if (!isAppInstalled(UID)) {
+    public void gotoApp(String packageName) {
+        if (!isAppInstalled(packageName)) {
             try {
-                tsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + UID)));
+                tsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             } catch (android.content.ActivityNotFoundException anfe) {
                 // This fallback start can still throw ActivityNotFoundException if nothing handles
                 // http either.
-                tsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + UID)));
+                tsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             }
         } else {
-            Intent sendIntent = tsActivity.getPackageManager().getLaunchIntentForPackage(UID);
-            tsActivity.startActivity(sendIntent);
+            Intent launchIntent = tsActivity.getPackageManager().getLaunchIntentForPackage(packageName);
+            tsActivity.startActivity(launchIntent);
         }
     }
 
@@ -236,10 +236,10 @@ public class TrungstormsixHelper {
     public boolean isInternetConnected() {
         try {
             ConnectivityManager conMgr = (ConnectivityManager) tsActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo i = conMgr.getActiveNetworkInfo();
-            if (i == null)
+            NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
+            if (networkInfo == null)
                 return false;
-            if (!i.isConnected())
+            if (!networkInfo.isConnected())
                 return false;
             return true;
 
@@ -282,8 +282,8 @@ public class TrungstormsixHelper {
         }
     }
 
-    public void setActivity(Activity tsActivity1) {
-        tsActivity = tsActivity1;
+    public void setActivity(Activity activity) {
+        tsActivity = activity;
     }
 
     public void setBoolPref(String key, boolean value) {

@@ -15,7 +15,7 @@ public class AdHelper extends AdListener {
      * Zero means no click has been seen, and onAdClosed checks for that before it uses the elapsed
      * time.
      */
-    private Long timeClikAd = 0L;
+    private Long timeClickAd = 0L;
     private String nextShow = "nextShowAd";
     private TrungstormsixHelper helper;
     private Activity adActivity;
@@ -34,7 +34,7 @@ public class AdHelper extends AdListener {
 
     @Override
     public void onAdLeftApplication() {
-        this.timeClikAd = System.currentTimeMillis();
+        this.timeClickAd = System.currentTimeMillis();
         super.onAdLeftApplication();
     }
 
@@ -60,13 +60,13 @@ public class AdHelper extends AdListener {
             // Only a recorded click with more than AppConfig.TIME_AD ms elapsed earns the longer
             // delay of AppConfig.HIDE_AD minutes (60 * 1000 ms each). Otherwise the next show is
             // set 25 seconds ahead.
-            if (timeClikAd != 0 && (cur - timeClikAd) > AppConfig.TIME_AD) {
+            if (timeClickAd != 0 && (cur - timeClickAd) > AppConfig.TIME_AD) {
                 helper.setLongPref(nextShow, cur + 60L * AppConfig.HIDE_AD * 1000L);
             } else {
                 helper.setLongPref(nextShow, System.currentTimeMillis() + 25 * 1000);
             }
             // the click is used up by this close
-            timeClikAd = 0L;
+            timeClickAd = 0L;
 
         } catch (Exception e) {
 

@@ -57,10 +57,10 @@ public class CommonHelper {
         editor.commit();
     }
 
-    public void setPrefLong(String key, Long text) {
+    public void setPrefLong(String key, Long value) {
         pref = context.getSharedPreferences("ielts", Context.MODE_PRIVATE);
         editor = pref.edit();
-        editor.putLong(key, text);
+        editor.putLong(key, value);
         editor.commit();
     }
 

@@ -178,8 +178,8 @@ public class TrungstormsixHelper {
                 tsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app)));
             }
         } else {
-            Intent LaunchIntent = tsActivity.getPackageManager().getLaunchIntentForPackage(app);
-            tsActivity.startActivity(LaunchIntent);
+            Intent launchIntent = tsActivity.getPackageManager().getLaunchIntentForPackage(app);
+            tsActivity.startActivity(launchIntent);
         }
     }
 
@@ -275,10 +275,10 @@ public class TrungstormsixHelper {
         editor.commit();
     }
 
-    public void setPrefLong(String key, Long text) {
+    public void setPrefLong(String key, Long value) {
         pref = tsActivity.getSharedPreferences("ielts", Context.MODE_PRIVATE);
         editor = pref.edit();
-        editor.putLong(key, text);
+        editor.putLong(key, value);
         editor.commit();
     }
 
@@ -369,12 +369,12 @@ public class TrungstormsixHelper {
     }
 
     /**
-     * The pressed state is drawn in R.color.accent and every other state in activateColor. normal
-     * is the icon size in dp, not a colour.
+     * The pressed state is drawn in R.color.accent and every other state in activateColor. size
+     * is the icon size in dp.
      */
-    public StateListDrawable createIcon(IIcon iIcon, int normal, int activateColor) {
+    public StateListDrawable createIcon(IIcon iIcon, int size, int activateColor) {
 
-        IconicsDrawable iconDrawable = new IconicsDrawable(tsActivity, iIcon).sizeDp(normal).color(tsActivity.getResources().getColor(R.color.accent)).contourWidthDp(1);
+        IconicsDrawable iconDrawable = new IconicsDrawable(tsActivity, iIcon).sizeDp(size).color(tsActivity.getResources().getColor(R.color.accent)).contourWidthDp(1);
 
         StateListDrawable iconStateListDrawable = new StateListDrawable();
         iconStateListDrawable.addState(new int[]{android.R.attr.state_pressed},iconDrawable);
