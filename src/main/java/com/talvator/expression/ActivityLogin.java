@@ -53,16 +53,16 @@ public class ActivityLogin extends AppCompatActivity {
     	
     }
     public void login(View v){
-    	String usename=edTextUsername.getText().toString();
+    	String username=edTextUsername.getText().toString();
     	String password=edTextPassword.getText().toString();
-    	Log.v("login_success", "user: "+usename);
-    	if(usename.length()<5){
+    	Log.v("login_success", "user: "+username);
+    	if(username.length()<5){
     		helper.toast("Usename length must logger than 5!");
     	}else{
     		if(password.length()<5){
         		helper.toast("Password length must logger than 5!");
         	}else{
-        		login(usename,password);
+        		login(username,password);
         	}
     	}
     	
@@ -72,7 +72,7 @@ public class ActivityLogin extends AppCompatActivity {
     		helper.toast("Please check your internet connetion!");
 		} else {
 			Ion.with(this)
-		    .load(AppConfig.SEVER_HOST+"api/auth/login")
+		    .load(AppConfig.SERVER_HOST+"api/auth/login")
 		    .setBodyParameter("username", username)
 		    .setBodyParameter("password", password)
 		    .setBodyParameter("remember", "true")
@@ -88,7 +88,7 @@ public class ActivityLogin extends AppCompatActivity {
 		          }else{
 		        	  helper.setBooleanPref("is_login",false);
 		        	  helper.toast("login fail, please try other account!");
-		        	  Log.v("login_false", AppConfig.SEVER_HOST+"api/auth/login");
+		        	  Log.v("login_false", AppConfig.SERVER_HOST+"api/auth/login");
 		          }
 		        }
 		    });

@@ -36,9 +36,9 @@ public class ActivityRegister extends AppCompatActivity {
         mControlsView = findViewById(R.id.fullscreen_content_controls);
         mContentView = findViewById(R.id.fullscreen_content);
         
-         TextView register=(TextView)findViewById(R.id.login);
+         TextView login=(TextView)findViewById(R.id.login);
 
-    	register.setOnClickListener( new OnClickListener() {
+    	login.setOnClickListener( new OnClickListener() {
 	          @Override
 	          public void onClick(View arg0) {
 		     Intent intent=new Intent(ActivityRegister.this,ActivityLogin.class);
@@ -56,16 +56,16 @@ public class ActivityRegister extends AppCompatActivity {
     
  
     public void regiser(View v){
-    	String usename=edTextUsername.getText().toString();
+    	String username=edTextUsername.getText().toString();
     	String password=edTextPassword.getText().toString();
     	String confirm_password=edTextConfirmPassword.getText().toString();
     	String email=edTextEmail.getText().toString();
-    	Log.v("login_success", "user: "+usename);
+    	Log.v("login_success", "user: "+username);
     	if(email.length()<6){
     		helper.toast("Please enter a correct email!");
     	}else{
     	
-	    	if(usename.length()<5){
+	    	if(username.length()<5){
 	    		helper.toast("Usename length must logger than 5!");
 	    	}else{
 	    		if(password.length()<5){
@@ -74,7 +74,7 @@ public class ActivityRegister extends AppCompatActivity {
 	        		if(!password.equals(confirm_password)){
 	        			helper.toast("Your password not match!");
 	        		}else{
-	        			createUser(email,usename,password);
+	        			createUser(email,username,password);
 	        		}
 	        	}
 	    	}
@@ -84,9 +84,9 @@ public class ActivityRegister extends AppCompatActivity {
     	if (!helper.isInternetConnected()){
     		helper.toast("Please check your internet connetion!");
 		} else {
-			Log.v("create_register", AppConfig.SEVER_HOST+"api/auth/create-user");
+			Log.v("create_register", AppConfig.SERVER_HOST+"api/auth/create-user");
 			Ion.with(this)
-		    .load(AppConfig.SEVER_HOST+"api/auth/create-user")
+		    .load(AppConfig.SERVER_HOST+"api/auth/create-user")
 		    .progressDialog(new ProgressDialog(this))
 		    .setBodyParameter("email", email)
 		    .setBodyParameter("username", user_name)

@@ -269,8 +269,8 @@ public class IdiomsActivity extends AppCompatActivity {
 							String promote = result.getResult();
 							try {
 								JSONArray json = new JSONArray(promote);
-								int numb = json.length();
-								JSONObject app1 = json.getJSONObject(numb-1);
+								int count = json.length();
+								JSONObject app1 = json.getJSONObject(count-1);
 								//Set Rate for app
 								helper.setIntPref("adrate",app1.getInt("adrate"));
 							} catch (JSONException jsonException) {
@@ -518,8 +518,8 @@ public class IdiomsActivity extends AppCompatActivity {
 
 		// getLaunchIntentForPackage returns null for a package that is not installed, and
 		// startActivity(null) throws.
-		Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(pkname);
-		startActivity(LaunchIntent);
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(pkname);
+		startActivity(launchIntent);
 	}
 
 	protected boolean isAppInstalled(String packageName) {
@@ -554,7 +554,7 @@ public class IdiomsActivity extends AppCompatActivity {
 		try{
 
 			JSONArray result = new JSONArray(promote);
-			int numb = result.length();
+			int count = result.length();
 			JSONObject app1 = result.getJSONObject(0);
 			app1_package = app1.getString("package");
 			app1_image = app1.getString("image");
@@ -600,7 +600,7 @@ public class IdiomsActivity extends AppCompatActivity {
 			RelativeLayout englst = (RelativeLayout) dialog.findViewById(R.id.englishlistening);
 			// The second slot is filled from json[1] only when there are at least three entries;
 			// with exactly two, the fixed default package is used instead.
-			if (numb > 2) {
+			if (count > 2) {
 				JSONObject app2 = result.getJSONObject(1);
 				final String app2_package = app2.getString("package");
 				final String app2_image = app2.getString("image");
@@ -660,8 +660,8 @@ public class IdiomsActivity extends AppCompatActivity {
 					int max = helper.getIntPref("adrate")+1;
 
 					Random r = new Random();
-					int i1 = r.nextInt(max);
-					if (i1 <= 2 && helper.isShowAd() ){
+					int draw = r.nextInt(max);
+					if (draw <= 2 && helper.isShowAd() ){
 						try{interstitial.loadAd(adRequest);}catch(Exception e){}
 					}else{
 						finish();
@@ -714,8 +714,8 @@ public class IdiomsActivity extends AppCompatActivity {
 				int max = helper.getIntPref("adrate")+1;
 
 				Random r = new Random();
-				int i1 = r.nextInt(max);
-				if (i1 <= 2 && helper.isShowAd() ){
+				int draw = r.nextInt(max);
+				if (draw <= 2 && helper.isShowAd() ){
 					try {
 						interstitial.loadAd(adRequest);
 					}catch(Exception e){}

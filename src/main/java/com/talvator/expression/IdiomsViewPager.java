@@ -66,7 +66,7 @@ public class IdiomsViewPager extends Fragment{
      */
     private int mInterval = 8000; // 8 seconds by default, can be changed later
     private Handler mHandler;
-    IconicsDrawable drb;
+    IconicsDrawable scrollIcon;
 
 
     public IdiomsViewPager(ArrayList<Voc> vocs, int pos){
@@ -108,9 +108,9 @@ public class IdiomsViewPager extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_view_voc, container, false);
-        TextView cr = (TextView)rootView.findViewById(R.id.current);
+        TextView counter = (TextView)rootView.findViewById(R.id.current);
         // The counter is 1-based, so index 0 in a list of 20 shows "1/20".
-        cr.setText((position+1) + "/" + size);
+        counter.setText((position+1) + "/" + size);
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         mAdapter = new VocsPagerAdapter(activity.getSupportFragmentManager(), vocs);
         mAdapter.saveState();
@@ -126,8 +126,8 @@ public class IdiomsViewPager extends Fragment{
                                        int positionOffsetPixels) {
             }
             public void onPageSelected(int page) {
-                TextView cr = (TextView) rootView.findViewById(R.id.current);
-                cr.setText((page+1) + "/" + size);
+                TextView counter = (TextView) rootView.findViewById(R.id.current);
+                counter.setText((page+1) + "/" + size);
                 // Keeps position in step with swipes, so the buttons, the timer, config and share
                 // all act on the page actually shown.
                 position = page;
@@ -158,21 +158,21 @@ public class IdiomsViewPager extends Fragment{
                 int wait = pr.getInt("waiting_time", 8);
                 mInterval = wait*1000;
                 final ImageView iv = (ImageView)v;
-                drb = new IconicsDrawable(activity)
+                scrollIcon = new IconicsDrawable(activity)
                         .color(ContextCompat.getColor(activity, R.color.colorPrimary))
                         .sizeDp(28);
                 if (!isPlaying) {
                     isPlaying = true;
-                    drb.icon(FontAwesome.Icon.faw_pause);
-                    iv.setImageDrawable(drb);
+                    scrollIcon.icon(FontAwesome.Icon.faw_pause);
+                    iv.setImageDrawable(scrollIcon);
                     // startRepeatingTask runs the Runnable at once, and that first nextVoc call
                     // increments position. Stepping back one here makes the first tick land on the
                     // current page instead of skipping it.
                     position--;
                     startRepeatingTask();
                 } else {
-                    drb.icon(FontAwesome.Icon.faw_play_circle);
-                    iv.setImageDrawable(drb);
+                    scrollIcon.icon(FontAwesome.Icon.faw_play_circle);
+                    iv.setImageDrawable(scrollIcon);
                     stopRepeatingTask();
                     isPlaying = false;
                 }
@@ -246,19 +246,19 @@ public class IdiomsViewPager extends Fragment{
         return rootView;
     }
 
-    Runnable mStatusChecker = new Runnable() {
+    Runnable autoScrollTick = new Runnable() {
         @Override
         public void run() {
             // The next tick is posted before advancing. This way, when nextVoc reaches the end and
             // calls stopRepeatingTask, removeCallbacks also cancels the tick just posted, and the
             // loop ends.
-            mHandler.postDelayed(mStatusChecker, mInterval);
+            mHandler.postDelayed(autoScrollTick, mInterval);
             nextVoc();
         }
     };
 
     void startRepeatingTask() {
-        mStatusChecker.run();
+        autoScrollTick.run();
     }
 
     /**
@@ -268,9 +268,9 @@ public class IdiomsViewPager extends Fragment{
      */
     void stopRepeatingTask() {
         ImageView iv = (ImageView)rootView.findViewById(R.id.auto_scroll);
-        drb.icon(FontAwesome.Icon.faw_play_circle);
-        iv.setImageDrawable(drb);
-        mHandler.removeCallbacks(mStatusChecker);
+        scrollIcon.icon(FontAwesome.Icon.faw_play_circle);
+        iv.setImageDrawable(scrollIcon);
+        mHandler.removeCallbacks(autoScrollTick);
         isPlaying = false;
     }
 
@@ -302,6 +302,6 @@ public class IdiomsViewPager extends Fragment{
     public void onDestroyView(){
         super.onDestroyView();
         // the view is gone, so auto-scroll stops with it
-        mHandler.removeCallbacks(mStatusChecker);
+        mHandler.removeCallbacks(autoScrollTick);
     }
 }

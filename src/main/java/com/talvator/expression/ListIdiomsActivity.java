@@ -35,9 +35,9 @@ import java.util.Collections;
 import java.util.Comparator;
 
 public class ListIdiomsActivity extends AppCompatActivity {
-    ListView mLVCountries;
+    ListView mLVWords;
     TextView tvSearching;
-    CustomListAdapter mCursorAdapter;
+    CustomListAdapter mListAdapter;
     Model model = null;
     private Toolbar toolbar;
     private ActionBar ab;
@@ -64,9 +64,9 @@ public class ListIdiomsActivity extends AppCompatActivity {
         helper = new TrungstormsixHelper(ListIdiomsActivity.this);
         model = new Model(this);
         ab.setDisplayHomeAsUpEnabled(true);
-        mLVCountries = (ListView) findViewById(R.id.lv_words);
+        mLVWords = (ListView) findViewById(R.id.lv_words);
         tvSearching = (TextView) findViewById(R.id.searching);
-        mLVCountries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLVWords.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
@@ -74,16 +74,16 @@ public class ListIdiomsActivity extends AppCompatActivity {
 
                 // The row index is used directly on vocs. This is correct because the same sorted
                 // list was handed to the adapter, so row order and list order match.
-                Intent countryIntent = new Intent(getApplicationContext(),
+                Intent detailIntent = new Intent(getApplicationContext(),
                         VocDetailActivity.class);
 
                 // Get the Uri of the selected idiom
                 Uri data = Uri.withAppendedPath(CountryContentProvider.CONTENT_URI,
                         String.valueOf(vocs.get(position).getId()));
                 // Set the Uri to the Intent
-                countryIntent.setData(data);
+                detailIntent.setData(data);
                 // Start the Activity
-                startActivity(countryIntent);
+                startActivity(detailIntent);
 
             }
         });
@@ -113,8 +113,8 @@ public class ListIdiomsActivity extends AppCompatActivity {
                 return s1.getWord().compareToIgnoreCase(s2.getWord());
             }
         });
-        mCursorAdapter = new CustomListAdapter(this, vocs);
-        mLVCountries.setAdapter(mCursorAdapter);
+        mListAdapter = new CustomListAdapter(this, vocs);
+        mLVWords.setAdapter(mListAdapter);
         Log.v("query", "error: " + vocs.size());
         // An empty category shows the not-found message; otherwise the label is removed from
         // layout with GONE.

@@ -53,9 +53,9 @@ public class SearchableActivity extends AppCompatActivity implements LoaderCallb
      * Called after setSupportActionBar, so ab refers to the bar backed by the toolbar.
      */
     private void onConfigActionBar() { ab = getSupportActionBar(); }
-    ListView mLVCountries;
+    ListView mLVWords;
     TextView tvSearching;
-    CustomListAdapter mCursorAdapter;
+    CustomListAdapter mListAdapter;
     TrungstormsixHelper helper;
     /**
      * Holds the entries shown in the list, so a list position is also an index into this list;
@@ -79,22 +79,22 @@ public class SearchableActivity extends AppCompatActivity implements LoaderCallb
 
         ab.setDisplayHomeAsUpEnabled(true);
 
-        mLVCountries = (ListView)findViewById(R.id.lv_words);
+        mLVWords = (ListView)findViewById(R.id.lv_words);
         tvSearching = (TextView) findViewById(R.id.searching);
-        mLVCountries.setOnItemClickListener(new OnItemClickListener() {
+        mLVWords.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                Intent countryIntent = new Intent(getApplicationContext(),
+                Intent detailIntent = new Intent(getApplicationContext(),
                         VocDetailActivity.class);
                 // Appends the entry id to the provider URI, so id 42 gives CONTENT_URI followed by
                 // "/42".
                 Uri data = Uri.withAppendedPath(
                         CountryContentProvider.CONTENT_URI,
                         String.valueOf(vocs.get(position).getId()));
-                countryIntent.setData(data);
-                startActivity(countryIntent);
+                detailIntent.setData(data);
+                startActivity(detailIntent);
 
             }
         });
@@ -104,9 +104,9 @@ public class SearchableActivity extends AppCompatActivity implements LoaderCallb
         // A view intent already carries the entry URI, so it is handed to the detail screen and
         // finish() keeps this screen off the back stack.
         if (intent.getAction().equals(Intent.ACTION_VIEW)) {
-            Intent countryIntent = new Intent(this, VocDetailActivity.class);
-                countryIntent.setData(intent.getData());
-                startActivity(countryIntent);
+            Intent detailIntent = new Intent(this, VocDetailActivity.class);
+                detailIntent.setData(intent.getData());
+                startActivity(detailIntent);
                 finish();
         } else if (intent.getAction().equals(Intent.ACTION_SEARCH)) {
             query = intent.getStringExtra(SearchManager.QUERY);
@@ -187,11 +187,11 @@ public class SearchableActivity extends AppCompatActivity implements LoaderCallb
                 return s1.getWord().compareToIgnoreCase(s2.getWord());
             }
         });
-        mCursorAdapter = new CustomListAdapter(this, vocs);
+        mListAdapter = new CustomListAdapter(this, vocs);
 
         Log.v("resume", "do search" + query);
 
-        mLVCountries.setAdapter(mCursorAdapter);
+        mLVWords.setAdapter(mListAdapter);
 
         // An empty result replaces the list with a visible message; otherwise the message view is
         // removed from the layout.
@@ -215,7 +215,7 @@ public class SearchableActivity extends AppCompatActivity implements LoaderCallb
         // The adapter is non-null only after a load has finished, so the first resume after
         // onCreate skips this step, and a later return queries the model directly and keeps the
         // rows in cursor order.
-        if(mCursorAdapter != null) {
+        if(mListAdapter != null) {
             Cursor cursor = model.getWords(new String[] { query });
             cursor.moveToFirst();
             vocs = new ArrayList<Voc>();
@@ -225,8 +225,8 @@ public class SearchableActivity extends AppCompatActivity implements LoaderCallb
                 cursor.moveToNext();
             }
             cursor.close();
-            mCursorAdapter = new CustomListAdapter(this, vocs);
-            mLVCountries.setAdapter(mCursorAdapter);
+            mListAdapter = new CustomListAdapter(this, vocs);
+            mLVWords.setAdapter(mListAdapter);
             if(vocs.size() == 0) {
                 tvSearching.setVisibility(View.VISIBLE);
                 tvSearching.setText("Can not found the idiom you requested. :(");

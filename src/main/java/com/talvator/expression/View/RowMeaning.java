@@ -26,7 +26,7 @@ public class RowMeaning extends LinearLayout {
 	 * Texts of sub-meanings already added; it never resets, so calling setPhrase again also skips
 	 * texts from earlier calls.
 	 */
-	List<String> subm = new ArrayList<String>();
+	List<String> addedTexts = new ArrayList<String>();
     Context mContext;
 	public RowMeaning(Context context) {
 		super(context);
@@ -67,8 +67,8 @@ public class RowMeaning extends LinearLayout {
 					TextView sub_meaning = new TextView(this.getContext());
 					sub_meaning.setBackgroundResource(R.drawable.border_bottom);
 					// skip sub-meanings already shown
-					if(subm == null || !subm.contains(subMeaning.get("text").getAsString()) ){
-					subm.add(subMeaning.get("text").getAsString());
+					if(addedTexts == null || !addedTexts.contains(subMeaning.get("text").getAsString()) ){
+					addedTexts.add(subMeaning.get("text").getAsString());
 					// Sub-meaning text is HTML, so markup is rendered rather than shown literally.
 					sub_meaning.setText(Html.fromHtml(subMeaning.get("text").getAsString()));
 					sub_meanings.addView(sub_meaning);

@@ -24,22 +24,22 @@ public class CatListAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private LayoutInflater inflater;
-	private ArrayList<Cat> Cats;
+	private ArrayList<Cat> cats;
 
-	public CatListAdapter(Activity activity, ArrayList<Cat> Cats) {
+	public CatListAdapter(Activity activity, ArrayList<Cat> cats) {
 		this.activity = activity;
-		this.Cats = Cats;
+		this.cats = cats;
 
 	}
 
 	@Override
 	public int getCount() {
-		return Cats.size();
+		return cats.size();
 	}
 
 	@Override
 	public Object getItem(int location) {
-		return Cats.get(location);
+		return cats.get(location);
 	}
 
 	@Override
@@ -57,11 +57,11 @@ public class CatListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_grid_cat, null);
 		TextView tt = (TextView) convertView.findViewById(R.id.catTitle);
 
-		tt.setText(Html.fromHtml(TrungstormsixHelper.firstUpperCase(Cats.get(position).getTitle())));
+		tt.setText(Html.fromHtml(TrungstormsixHelper.firstUpperCase(cats.get(position).getTitle())));
 
 		ImageView img = (ImageView) convertView.findViewById(R.id.catImg);
 		// A category with a null id gets the grammar icon; any other id gets the technology icon.
-		if (Cats.get(position).getId() == null)
+		if (cats.get(position).getId() == null)
 			img.setImageResource(R.drawable.ic_english_grammar);
 
 		else
@@ -69,7 +69,7 @@ public class CatListAdapter extends BaseAdapter {
 
 		// Both states set a background, because a reused view would otherwise keep the selected
 		// look from another row.
-		if (Cats.get(position).getIs_selected() == true) {
+		if (cats.get(position).getIs_selected() == true) {
 			convertView
 					.setBackgroundResource(R.drawable.shadow_bottom_old_selected);
 

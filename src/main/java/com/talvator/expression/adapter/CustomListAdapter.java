@@ -64,9 +64,9 @@ public class CustomListAdapter extends BaseAdapter {
 		
 		TextView mean =  (TextView)convertView.findViewById(R.id.mean);
         // Empty or null notes hide the line instead of leaving a blank gap.
-        String meanstr = vocs.get(position).getNote(); 
-        if(meanstr!=null && !meanstr.isEmpty()){
-		mean.setText(Html.fromHtml(TrungstormsixHelper.firstUpperCase(meanstr)));
+        String note = vocs.get(position).getNote(); 
+        if(note!=null && !note.isEmpty()){
+		mean.setText(Html.fromHtml(TrungstormsixHelper.firstUpperCase(note)));
 		mean.setVisibility(View.VISIBLE);
         }
         else 
@@ -84,21 +84,21 @@ public class CustomListAdapter extends BaseAdapter {
 				setImage((ImageView)view,vocs.get(position).getLike());
 			}
 		});
-        TextView isNewDialog = (TextView)convertView.findViewById(R.id.newIdiom);
+        TextView newMark = (TextView)convertView.findViewById(R.id.newIdiom);
         // Marks the row as new when its updated time, read as "yyyy-MM-dd HH:mm:ss", is after
         // MainActivity.newDate.
         try{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date updated =sdf.parse(vocs.get(position).getUpdated());
 			if(updated.after(MainActivity.newDate)){
-				isNewDialog.setVisibility(View.VISIBLE);
+				newMark.setVisibility(View.VISIBLE);
 			} else {
-				isNewDialog.setVisibility(View.GONE);
+				newMark.setVisibility(View.GONE);
 			} 
         	} catch (NullPointerException e){
-        		isNewDialog.setVisibility(View.GONE);
+        		newMark.setVisibility(View.GONE);
         	} catch (ParseException e) {
-        		isNewDialog.setVisibility(View.GONE);
+        		newMark.setVisibility(View.GONE);
         		e.printStackTrace();
         	}
 		return convertView;

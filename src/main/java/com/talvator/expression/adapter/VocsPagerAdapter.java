@@ -43,8 +43,8 @@ public class VocsPagerAdapter extends FragmentStatePagerAdapter {
 		Log.v("d", Integer.toString(index));
 		// Each page gets the whole list plus its index, so the list must not change while the
 		// pager is showing it.
-		IdiomDetailFragment vfrm = new IdiomDetailFragment();
-		vfrm.set(vocs, index);
-		return vfrm;
+		IdiomDetailFragment fragment = new IdiomDetailFragment();
+		fragment.set(vocs, index);
+		return fragment;
 	}
 }

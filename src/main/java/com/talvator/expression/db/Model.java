@@ -142,7 +142,7 @@ public class Model {
 		// Use this table
 		builder.setTables("en_en");
 
-		Cursor sugCursor = builder.query(mDBOpenHelper.getReadableDatabase(),
+		Cursor exactCursor = builder.query(mDBOpenHelper.getReadableDatabase(),
 
 		// Return these columns
 		new String[] {
@@ -174,7 +174,7 @@ public class Model {
 			selectionArgs2[1] = word;
 		}
 
-		Cursor sugCursor11 = builder.query(mDBOpenHelper.getReadableDatabase(),
+		Cursor prefixCursor = builder.query(mDBOpenHelper.getReadableDatabase(),
 
 		// Return these columns
 		new String[] {
@@ -204,7 +204,7 @@ public class Model {
 			selectionArgs2[1] = word+"%";
 		}
 
-		Cursor sugCursor111 = builder.query(mDBOpenHelper.getReadableDatabase(),
+		Cursor containsCursor = builder.query(mDBOpenHelper.getReadableDatabase(),
 
 		// Return these columns
 		new String[] {
@@ -224,18 +224,18 @@ public class Model {
 		"word asc ",
 		"10");
 
-		int count = sugCursor.getCount() + sugCursor11.getCount();
+		int count = exactCursor.getCount() + prefixCursor.getCount();
 
 		Cursor[] cursors;
-		Cursor sugCursor2;
+		Cursor mergedCursor;
 
 		// The cursors are positioned before the merge. MergeCursor keeps its own position, so
 		// callers still start from its first row.
-		sugCursor.moveToFirst();
+		exactCursor.moveToFirst();
 
-		sugCursor11.moveToFirst();
+		prefixCursor.moveToFirst();
 
-		sugCursor111.moveToFirst();
+		containsCursor.moveToFirst();
 
 		// The contains-only matches are appended only when the exact and prefix queries together
 		// return fewer than 10 rows. For example, 1 exact match and 4 prefix matches give 5 rows,
@@ -245,24 +245,24 @@ public class Model {
 		{
 
 			// write all three cursors into an array
-			cursors = new Cursor[] {sugCursor, sugCursor11, sugCursor111};
+			cursors = new Cursor[] {exactCursor, prefixCursor, containsCursor};
 
 			// put the array into the merge cursor
-			sugCursor2 = new MergeCursor(cursors);
+			mergedCursor = new MergeCursor(cursors);
 		}
 		else
 		{
 			// write the first two cursors into an array
-			cursors = new Cursor[] {sugCursor, sugCursor11};
-			sugCursor111.close();
+			cursors = new Cursor[] {exactCursor, prefixCursor};
+			containsCursor.close();
 
 			// put the array into the merge cursor
-			sugCursor2 = new MergeCursor(cursors);
+			mergedCursor = new MergeCursor(cursors);
 		}
 
 
 
-		return sugCursor2;
+		return mergedCursor;
 	}
 
 	public Cursor getLikeWords()
@@ -302,7 +302,7 @@ public class Model {
 
 	public ArrayList<Voc> getIdiomsByCat(Integer cat) {
 
-		ArrayList<Voc> comments = new ArrayList<Voc>();
+		ArrayList<Voc> vocs = new ArrayList<Voc>();
 		try {
 
 
@@ -324,8 +324,8 @@ public class Model {
 			// moveToFirst then leaves the cursor after the last row.
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				Voc comment = cursorToVoc(cursor);
-				comments.add(comment);
+				Voc voc = cursorToVoc(cursor);
+				vocs.add(voc);
 				cursor.moveToNext();
 			}
 
@@ -334,8 +334,8 @@ public class Model {
 		} catch (Exception e) {
 			Log.e("query", "error: " + e.toString());
 		}
-		Log.e("query", "error: " + comments.size());
-		return comments;
+		Log.e("query", "error: " + vocs.size());
+		return vocs;
 	}
 
 	public ArrayList<Voc> getLikeVocs() {
@@ -612,12 +612,12 @@ public class Model {
 	 * Reads category fields by position: id first, then title.
 	 */
 	public Cat cursorToCat(Cursor c) {
-		Cat c1 = new Cat();
-		c1.setId(		c.getString(0));
-		c1.setTitle(		c.getString(1));
+		Cat cat = new Cat();
+		cat.setId(		c.getString(0));
+		cat.setTitle(		c.getString(1));
 
 
-		return c1;
+		return cat;
 	}
 
 
@@ -768,7 +768,7 @@ public class Model {
 
 	public int getExampleById(int id)
 	{
-		int cat = 0;
+		int exampleId = 0;
 		try {
 
 			SQLiteDatabase sdb = mDBOpenHelper.getReadableDatabase();
@@ -777,12 +777,12 @@ public class Model {
 
 
 			if (cursor.moveToNext())
-				cat = cursor.getInt(0);
+				exampleId = cursor.getInt(0);
 			cursor.close();
 
 		} catch (Exception e) {
 		}
-		return cat;
+		return exampleId;
 	}
 
 	public void updateExample(int id_id, String example) {
@@ -870,7 +870,7 @@ public class Model {
 	 */
 	public ArrayList<Voc> getTestVocsByCat(Integer cat){
 
-		ArrayList<Voc> comments = new ArrayList<Voc>();
+		ArrayList<Voc> vocs = new ArrayList<Voc>();
 		String where = "";
 		if (cat != 0) {
 			where = " b.cat_id = " + cat + " AND ";
@@ -884,30 +884,30 @@ public class Model {
 
 		cursor.moveToFirst();
 		if (!cursor.isAfterLast()) {
-			Voc comment = cursorToVoc(cursor);
-			comments.add(comment);
+			Voc voc = cursorToVoc(cursor);
+			vocs.add(voc);
 		}
 		cursor.close();
 
-		if (comments.size() != 0) {
+		if (vocs.size() != 0) {
 			String getAnswers = "SELECT a.* "
 					+ "FROM en_en a "
 					+ " INNER JOIN cat_idiom b on a.id = b.id_id WHERE a.mean != '' and "
-					+ where + " a.id != " + comments.get(0).getId() + "  ORDER BY RANDOM() Limit 5 offset 0 ";
+					+ where + " a.id != " + vocs.get(0).getId() + "  ORDER BY RANDOM() Limit 5 offset 0 ";
 
 			cursor = database.rawQuery(getAnswers, null);
 
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				Voc comment = cursorToVoc(cursor);
-				comments.add(comment);
+				Voc voc = cursorToVoc(cursor);
+				vocs.add(voc);
 				cursor.moveToNext();
 			}
 
 			// make sure to close the cursor
 			cursor.close();
 		}
-		return comments;
+		return vocs;
 	}
 
 	/**
