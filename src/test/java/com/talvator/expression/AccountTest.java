@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: register and log in against the portal stand-in in stubs/. */
+/** Register and log in against the portal stand-in in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

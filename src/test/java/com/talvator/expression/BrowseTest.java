@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 2-6: categories, the idiom list, the pager, settings, favourites and the "new" mark. */
+/** Categories, the idiom list, the pager, settings, favourites and the "new" mark. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

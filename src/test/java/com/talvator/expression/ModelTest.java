@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the upkeep calls of Model on the bundled database, as the app opens it. */
+/** The upkeep calls of Model on the bundled database, as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12 and 13: promotion list and dialog, ad timing, share and store links. */
+/** Promotion list and dialog, ad timing, share and store links. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
 

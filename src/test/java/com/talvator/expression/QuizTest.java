@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the quiz started from the list screen's test button. */
+/** The quiz started from the list screen's test button. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7 and 8: the search provider, SearchableActivity, VocDetailActivity and ListIdiomsActivity. */
+/** The search provider, SearchableActivity, VocDetailActivity and ListIdiomsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 11 and 15: a tapped word opens the dictionary dialog; the web view's taps. */
+/** A tapped word opens the dictionary dialog; the web view's taps. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
 
