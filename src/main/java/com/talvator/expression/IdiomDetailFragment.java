@@ -21,11 +21,9 @@ import java.util.ArrayList;
 public class IdiomDetailFragment extends Fragment {
 
 	Voc voc;
-	int index;
 
 	public void set(ArrayList<Voc> vocs, int index) {
 		this.voc = vocs.get(index);
-		this.index = index;
 	}
 
 	@Override
@@ -34,7 +32,6 @@ public class IdiomDetailFragment extends Fragment {
 		// recreated by the system: the idiom comes back from the saved state
 		if (savedInstanceState != null) {
 			voc = (Voc) savedInstanceState.getSerializable("voc");
-			index = savedInstanceState.getInt("index");
 		}
 	}
 
@@ -42,7 +39,6 @@ public class IdiomDetailFragment extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("voc", voc);
-		outState.putInt("index", index);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.SharedPreferences;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -59,10 +58,9 @@ public class BrowseTest {
     /** The counter and the word of the page the pager shows. */
     static String page(IdiomsActivity activity) {
         shown(activity);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         String word = "";
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof IdiomDetailFragment && ((IdiomDetailFragment) f).index == pager.getCurrentItem()) {
+            if (f instanceof IdiomDetailFragment && f.getUserVisibleHint()) {
                 word = ((TextView) f.getView().findViewById(R.id.word)).getText().toString();
             }
         }

@@ -48,7 +48,7 @@ public class TranslateTest {
 
     static void tapWord(IdiomsActivity idioms, String word) {
         for (android.support.v4.app.Fragment f : idioms.getSupportFragmentManager().getFragments()) {
-            if (f instanceof IdiomDetailFragment && ((IdiomDetailFragment) f).index == 0) {
+            if (f instanceof IdiomDetailFragment && f.getUserVisibleHint()) {
                 TextView text = (TextView) f.getView().findViewById(R.id.word);
                 Spanned spans = (Spanned) text.getText();
                 for (ClickableSpan span : spans.getSpans(0, spans.length(), ClickableSpan.class)) {
