@@ -638,7 +638,7 @@ public class IdiomsActivity extends AppCompatActivity {
 				englst.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-	                        helper.gotoApp("com.welvotor.englishlisteningfull");
+						helper.gotoApp("com.welvotor.englishlisteningfull");
 					}
 				});
 			}

@@ -181,8 +181,8 @@ public class DictionaryDialogGlobe {
 
                     String language = loc.getLanguage();
                     if (!language.equals("")) {
-                        // The language code is cut to two letters to match the array, for
-                        // example "es" for Spanish.
+                        // Codes are cut to two letters, the length of the array's entries; only
+                        // a language with no two-letter code is changed by it.
                         language = language.substring(0, 2);
                     }
 
